@@ -1,0 +1,24 @@
+package com.ms.cps.core.internal.filter;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.ms.cps.core.net.model.ResponseAdInfo;
+
+public class ContentFallbackProcessor extends AdInfoProcessor {
+
+    protected ContentFallbackProcessor() {
+    }
+
+    @Override
+    protected ResponseAdInfo process(@NonNull ResponseAdInfo response) {
+        // Changes the items in place and returns the same response: any item with null or empty
+        // content gets its title as content.
+        for (ResponseAdInfo.AdInfo i : response.getAdInfos()) {
+            if (TextUtils.isEmpty(i.getContent())) {
+                i.setContent(i.getTitle());
+            }
+        }
+        return response;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ms.cps.core.net.parser;
+
+import android.support.annotation.NonNull;
+
+import com.ms.cps.http.NetResponse;
+import com.ms.cps.core.net.model.ApiResponse;
+
+/**
+ * Turns a NetResponse into an ApiResponse. Subclasses use clazz to decode the data field.
+ */
+public abstract class ResponseParser<T> {
+    protected Class<T> clazz;
+
+    public static class ParseException extends Exception {
+        /**
+         * The original exception is kept as the cause.
+         */
+        public ParseException(Exception e) {
+            super("ParseException", e);
+        }
+    }
+
+    public abstract ApiResponse<T> parse(String url, NetResponse response) throws ParseException;
+
+    public ResponseParser(@NonNull Class<T> clazz) {
+        this.clazz = clazz;
+    }
+
+}
