@@ -133,6 +133,9 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
 
         Log.e(TAG, "[ onInit ] 初始化完成，检查缓存请求 ");
 
+        // Set before the replay, so that the replayed requests load instead of being cached again.
+        initialized.set(true);
+
         if (pendingRequests.isEmpty()) {
             Log.e(TAG, "[ onInit ] 无缓存请求 ");
         } else {
@@ -142,8 +145,6 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
                 adAvailable(request.getKey(), request.getValue());
             }
         }
-
-        initialized.set(true);
     }
 
     @Override

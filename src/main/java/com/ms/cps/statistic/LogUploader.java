@@ -84,6 +84,7 @@ class LogUploader {
         if (errCode == 0) {
             // Only files of this batch are deleted. Files stashed during the upload wait for the
             // next batch. On failure, the batch stays in the stash for retry.
+            UploadTimeStore.setLastUploadTime(category, System.currentTimeMillis());
             final List<File> files = pendingFiles.remove(category);
             if (files != null) {
                 for (File file : files) {

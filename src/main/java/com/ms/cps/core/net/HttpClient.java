@@ -12,13 +12,13 @@ import com.ms.cps.c.Request;
 import com.ms.cps.c.RequestBody;
 import com.ms.cps.c.b.HttpLoggingInterceptor;
 import com.ms.cps.common.file.FileUtil;
-import com.ms.cps.common.util.AppConstants;
 import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.net.model.RequestEnvelope;
 import com.ms.cps.core.net.parser.CacheResponseParser;
 import com.ms.cps.core.net.parser.JsonResponseParser;
 import com.ms.cps.core.net.parser.ResponseParser;
 import com.ms.cps.core.util.CacheUtil;
+import com.ms.cps.lib.base.SdkConfig;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;
@@ -36,9 +36,9 @@ public class HttpClient {
 
     private HttpClient() {
         HttpLoggingInterceptor loggingInterceptor = null;
-        // Logging is attached only when AppConstants.debug is set. If creating it throws, requests
+        // Logging is attached only when SdkConfig.debug is set. If creating it throws, requests
         // simply go unlogged.
-        if (AppConstants.debug) {
+        if (SdkConfig.debug) {
             try {
                 loggingInterceptor = new HttpLoggingInterceptor(new com.ms.cps.c.b.a_2());
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

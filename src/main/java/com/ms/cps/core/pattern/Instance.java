@@ -1,6 +1,6 @@
 package com.ms.cps.core.pattern;
 
-import com.ms.cps.lib.base.ExceptionLogger;
+import com.ms.cps.common.log.ExceptionLogger;
 import com.ms.cps.lib.base.SdkConfig;
 
 import java.lang.reflect.Constructor;
@@ -27,7 +27,7 @@ public class Instance {
                 if (SdkConfig.debug) {
                     // In debug builds, checks that the constructor is not public, so callers go
                     // through of().
-                    ExceptionLogger.assertTrue(Modifier.isPrivate(constructor.getModifiers())
+                    ExceptionLogger.check(Modifier.isPrivate(constructor.getModifiers())
                             || Modifier.isProtected(constructor.getModifiers()));
                 }
                 // Needed to call a private or protected constructor.

@@ -1,6 +1,6 @@
 package com.ms.cps.core.util;
 
-import com.ms.cps.lib.util.FileUtil;
+import com.ms.cps.common.file.FileUtil;
 import com.ms.cps.io.base.BodyWriter;
 import com.ms.cps.io.base.Hasher;
 import com.ms.cps.http.internal.cache.DiskLruCache;
@@ -14,7 +14,7 @@ import java.io.IOException;
  * Disk cache for raw response bodies, stored under ms_net_cache in the app directory.
  */
 public class CacheUtil {
-    private static final String CACHE_PATH = FileUtil.join(FileUtil.getAppDir(ContextManager.appContext()), "ms_net_cache");
+    private static final String CACHE_PATH = FileUtil.joinPath(FileUtil.getDataDir(ContextManager.appContext()), "ms_net_cache");
 
     private static DiskLruCache sDiskLruCache;
 
@@ -39,7 +39,7 @@ public class CacheUtil {
             return sDiskLruCache;
         }
         // The directory must exist before the cache opens.
-        FileUtil.mkdirs(CACHE_PATH);
+        FileUtil.ensureDir(CACHE_PATH);
         int flushLimit = 1;
         sDiskLruCache = DiskLruCache.open(FileSystems.SYSTEM, new File(CACHE_PATH), 1,
                 flushLimit, 20 * 1024 * 1024);

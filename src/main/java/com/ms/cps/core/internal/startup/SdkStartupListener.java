@@ -5,7 +5,7 @@ import com.ms.cps.core.stat.category.AppStatCategory;
 import com.ms.cps.core.stat.category.DeviceStatCategory;
 import com.ms.cps.core.stat.log.StartupStatLog;
 import com.ms.cps.statistic.StatisticManager;
-import com.ms.cps.statistic.category.StatCategory;
+import com.ms.cps.statistic.model.StatCategory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,9 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
-import com.ms.cps.common.util.AppConstants;
-import com.ms.cps.common.util.ExceptionLogger;
-import com.ms.cps.common.util.Logger;
+import com.ms.cps.common.log.ExceptionLogger;
+import com.ms.cps.common.log.Logger;
 import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.component.TaskRunner;
 import com.ms.cps.core.internal.task.StartupTask;
@@ -20,6 +19,7 @@ import com.ms.cps.core.net.model.AdConfigCache;
 import com.ms.cps.core.net.model.AppIdParam;
 import com.ms.cps.core.pattern.Instance;
 import com.ms.cps.core.util.SpAdUtil;
+import com.ms.cps.lib.base.SdkConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -135,7 +135,7 @@ public class StartupController {
     }
 
     private static void requestConfig() {
-        HttpClient.getInstance().post(AppConstants.baseUrl + "config/v1/app", new AppIdParam(SpAdUtil
+        HttpClient.getInstance().post(SdkConfig.baseUrl + "config/v1/app", new AppIdParam(SpAdUtil
                 .getAdAppKey()), new ResponseCallback<AdConfigCache>() {
             @Override
             public void onFailure(int errorCode, String message) {

@@ -1,0 +1,62 @@
+package com.ms.cps.statistic.upload;
+
+import com.ms.cps.c.Call;
+import com.ms.cps.c.Callback;
+import com.ms.cps.c.MediaType;
+import com.ms.cps.c.OkHttpClient;
+import com.ms.cps.c.Request;
+import com.ms.cps.c.RequestBody;
+import com.ms.cps.c.Response;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okio.BufferedSource;
+import okio.Okio;
+
+/**
+ * Sends the records of a batch of files, one after another, as the text body of one POST.
+ */
+public class UploadClient {
+    /**
+     * The code of a failure that has no HTTP status: unreadable files or no answer.
+     */
+    public static final int ERROR_IO = -1;
+
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .a(5, TimeUnit.SECONDS)
+            .b(10, TimeUnit.SECONDS)
+            .build();
+
+    public void upload(String url, List<File> files, final UploadCallback callback) {
+        StringBuilder records = new StringBuilder();
+        try {
+            for (File file : files) {
+                try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+                    records.append(source.readUtf8());
+                }
+            }
+        } catch (IOException e) {
+            callback.onFailure(ERROR_IO, e.getMessage());
+            return;
+        }
+        RequestBody body = RequestBody.create(MediaType.b("text/plain; charset=utf-8"), records.toString());
+        client.newCall(new Request.Builder().a(url).a(body).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onFailure(ERROR_IO, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (response.d()) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure(response.code(), response.message());
+                }
+            }
+        });
+    }
+}
