@@ -1,26 +1,28 @@
 // Adapter for the repackaged HTTP client: hands on to okhttp3.Request (okhttp 3.14.9).
 package com.ms.cps.c;
 
-import okhttp3.HttpUrl;
-
 public final class Request {
     final okhttp3.Request delegate;
+    private final String url;
 
-    Request(okhttp3.Request delegate) {
+    Request(okhttp3.Request delegate, String url) {
         this.delegate = delegate;
+        this.url = url;
     }
 
-    /** The request's URL; its toString() is the URL text. */
-    public HttpUrl a() {
-        return delegate.url();
+    /** The URL as the caller gave it, so that it keys the same cache entry as the caller's text. */
+    public String a() {
+        return url;
     }
 
     public static final class Builder {
         private final okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        private String url;
 
         /** Sets the URL. */
         public Builder a(String url) {
             builder.url(url);
+            this.url = url;
             return this;
         }
 
@@ -37,7 +39,7 @@ public final class Request {
         }
 
         public Request build() {
-            return new Request(builder.build());
+            return new Request(builder.build(), url);
         }
     }
 }

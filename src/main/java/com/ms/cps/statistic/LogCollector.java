@@ -29,6 +29,7 @@ class LogCollector {
      */
     private final static String workDir = FileUtil.joinPath(FileUtil.getDataDir(StatisticConfig.getContext()), StatisticConfig.appName + "work");
     private final static String lineSeparator = System.getProperty("line.separator");
+    private static int sequence;
     private LogUploader uploader;
     private ScheduledThreadPoolExecutor executor = new NamedExecutor("collector", true);
 
@@ -48,7 +49,8 @@ class LogCollector {
         TextWriter writer = null;
         final String category = event.getCategory();
         // make file name
-        String fileName = category + "-" + Process.myPid() + "-" + System.currentTimeMillis();
+        // the sequence keeps apart the files of events logged in the same millisecond
+        String fileName = category + "-" + Process.myPid() + "-" + System.currentTimeMillis() + "-" + sequence++;
         File file = new File(workDir, fileName);
 
         try {

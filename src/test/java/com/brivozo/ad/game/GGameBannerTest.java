@@ -56,6 +56,9 @@ public class GGameBannerTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString().endsWith("/click/saved_pid-0"));
+        // the impression and the click reach the statistics upload
+        TestEnv.await(() -> out.toString().contains("{\"event\":\"adImpression\"")
+                && out.toString().contains("{\"event\":\"adClick\""));
 
         GGame.getInstance().changeSiteVisibility("banner", View.INVISIBLE);
         shadowOf(Looper.getMainLooper()).idle();

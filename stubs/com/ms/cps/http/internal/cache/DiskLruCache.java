@@ -27,8 +27,10 @@ public final class DiskLruCache {
         }
     }
 
+    /** Null while another edit of the key is in progress. */
     public Editor edit(String key) throws IOException {
-        return new Editor(delegate.edit(key));
+        okhttp3.internal.cache.DiskLruCache.Editor editor = delegate.edit(key);
+        return editor == null ? null : new Editor(editor);
     }
 
     public void flush() throws IOException {
