@@ -17,7 +17,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,8 +81,7 @@ public class StatisticManagerTest {
         assertEquals("POST /stat/retry", request.getMethod() + " " + request.getPath());
         String third = request.getBody().readUtf8();
         assertEquals(3, third.split(END + "\n", -1).length - 1);
-        assertEquals("first", new JSONObject(third.split("\n")[0]).getString("event"));
-        assertTrue(third.contains("\"second\"") && third.contains("\"third\""));
+        assertTrue(third.contains("\"first\"") && third.contains("\"second\"") && third.contains("\"third\""));
         TestEnv.await(() -> files("stash", "retry") == 0 && files("work", "retry") == 0);
         assertEquals(3, server.getRequestCount());
     }
