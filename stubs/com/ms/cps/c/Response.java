@@ -25,6 +25,13 @@ public final class Response {
         return delegate.message();
     }
 
+    /** Releases the body and its connection. */
+    public void close() {
+        if (delegate.body() != null) {
+            delegate.body().close();
+        }
+    }
+
     /** The body, read whole. */
     public NetResponse h() throws IOException {
         if (delegate.body() == null) {

@@ -336,8 +336,8 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
 
         Log.e(TAG, "[ adRequest ]  [ " + site + " ] [ " + adReqTime + " ]");
 
-        // Runs on the main thread. Each banner request inflates a new container and adds it to
-        // bannerContainer; other sites load with no container.
+        // Runs on the main thread. Each banner request inflates a new container that replaces the
+        // one in bannerContainer; other sites load with no container.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -372,6 +372,7 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
 
                                 FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
+                                bannerContainer.removeAllViews();
                                 bannerContainer.addView(adContainer, contentParams);
 
                                 params.setAdContainer(adContainer);
@@ -505,13 +506,12 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
     @Override
     public void onRewardedVideoAdRewarded(k placement) {
 
-        // The "DefaultRewardedVideo" placement leaves currentAd.site unchanged. The message still
-        // carries the placement's own value.
+        // The "DefaultRewardedVideo" placement leaves currentAd.site, the requested site, unchanged.
         if (!"DefaultRewardedVideo".equals(placement.b())) {
             currentAd.site = placement.b();
         }
 
-        UnityPlayer.UnitySendMessage("GSdk", "onAdPlayCompleted", buildSiteJson(placement.b()));
+        UnityPlayer.UnitySendMessage("GSdk", "onAdPlayCompleted", buildSiteJson(currentAd.site));
     }
 
     @Override
@@ -528,9 +528,9 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
             currentAd.site = placement.b();
         }
 
-        UnityPlayer.UnitySendMessage("GSdk", "onAdClicked", buildSiteJson(placement.b()));
+        UnityPlayer.UnitySendMessage("GSdk", "onAdClicked", buildSiteJson(currentAd.site));
 
-        LogEvent.getInstance().logEvent(placement.b(), "adClick");
+        LogEvent.getInstance().logEvent(currentAd.site, "adClick");
     }
 
     /**

@@ -66,5 +66,7 @@ public class GGameBannerTest {
         GGame.getInstance().changeSiteVisibility("banner", View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // the request after the shown banner replaced its container
+        assertEquals(1, banner.getChildCount());
     }
 }

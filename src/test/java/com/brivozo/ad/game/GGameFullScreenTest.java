@@ -42,6 +42,9 @@ public class GGameFullScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertInOrder(out.toString(), "onAdImpressed {\"adSite\":\"RewardedLevel\"}",
                 "onAdPlayCompleted {\"adSite\":\"RewardedLevel\"}", "onAdClosed {\"adSite\":\"RewardedLevel\"}");
+        // a reward under the default placement reports the requested site
+        game.onRewardedVideoAdRewarded(new com.ironsource.b.e.k("DefaultRewardedVideo"));
+        assertEquals(2, count(out.toString(), "GSdk.onAdPlayCompleted {\"adSite\":\"RewardedLevel\"}"));
 
         // Launch follows 4 s after the EveryLevel interstitial closed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));

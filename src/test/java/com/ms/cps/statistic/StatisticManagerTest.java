@@ -94,10 +94,13 @@ public class StatisticManagerTest {
         upload();
         TestEnv.await(() -> files("stash", "hold") == 0);
 
-        manager.log(new StatEvent("hold", "late"));
-        TestEnv.await(() -> files("stash", "hold") == 1);
+        // two events logged at once keep a file each
+        for (int i = 0; i < 9; i++) {
+            manager.log(new StatEvent("hold", "late"));
+        }
+        TestEnv.await(() -> files("stash", "hold") == 9);
         assertNull(server.takeRequest(1, TimeUnit.SECONDS));
-        assertEquals(1, files("stash", "hold"));
+        assertEquals(9, files("stash", "hold"));
 
         // a new start checks each category at once, so the stashed file goes once it is due
         server.enqueue(new MockResponse());

@@ -51,5 +51,9 @@ public final class DiskLruCache {
         public void commit() throws IOException {
             delegate.commit();
         }
+
+        public void abort() throws IOException {
+            delegate.abort();
+        }
     }
 }

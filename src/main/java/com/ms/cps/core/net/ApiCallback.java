@@ -36,6 +36,7 @@ public class ApiCallback<T> implements Callback {
                 // The code is 0x2000 OR'd with the response code. For example, 404 gives 8596.
                 callback.onFailure(0x2000 | response.code(), response.message());
             }
+            response.close();
             return;
         }
         try {

@@ -15,7 +15,7 @@ public class Instance {
     private static final Map<Class<?>, Object> sInstanceMap = new ConcurrentHashMap<>();
 
     @SuppressWarnings("unchecked")
-    public static <T> T of(Class<T> clazz) {
+    public static synchronized <T> T of(Class<T> clazz) {
         if (clazz == null) {
             return null;
         }

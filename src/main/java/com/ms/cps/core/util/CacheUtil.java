@@ -34,7 +34,7 @@ public class CacheUtil {
     /**
      * Opened on first use and reused afterwards.
      */
-    private static DiskLruCache getDiskLruCache() {
+    private static synchronized DiskLruCache getDiskLruCache() {
         if (sDiskLruCache != null) {
             return sDiskLruCache;
         }
@@ -55,10 +55,18 @@ public class CacheUtil {
     public static void saveFile(String key, BodyWriter bodyWriter) throws IOException {
         DiskLruCache diskLruCache = getDiskLruCache();
         DiskLruCache.Editor edit = diskLruCache.edit(key);
+        if (edit == null) {
+            throw new IOException("cache entry is being written: " + key);
+        }
         // The body goes to value index 0. Commit comes before flush, so the flush records a
-        // finished entry.
-        bodyWriter.writeTo(edit.newOutputStream(0));
-        edit.commit();
+        // finished entry. A failed write is aborted, so the entry is not left locked.
+        try {
+            bodyWriter.writeTo(edit.newOutputStream(0));
+            edit.commit();
+        } catch (IOException e) {
+            edit.abort();
+            throw e;
+        }
         diskLruCache.flush();
     }
 

@@ -19,7 +19,7 @@ public class SPUtils {
      */
     public static final String SP_NAME = AppInfo.packageName(ContextManager.appContext()) + "_preferences";
 
-    private static SPUtils instance;
+    private static volatile SPUtils instance;
     private SharedPreferences sp;
 
     private SPUtils() {
