@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -148,7 +148,7 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
     }
 
     @Override
-    public void onAdLoaded(@ag MAdEntry entry) {
+    public void onAdLoaded(@NonNull MAdEntry entry) {
 
         if (entry != null) {
 

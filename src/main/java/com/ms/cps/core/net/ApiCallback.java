@@ -1,12 +1,14 @@
 package com.ms.cps.core.net;
 
-import com.ms.cps.c.Call;
-import com.ms.cps.c.Callback;
-import com.ms.cps.c.Response;
 import com.ms.cps.core.net.model.ApiResponse;
 import com.ms.cps.core.net.parser.ResponseParser;
 
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Maps every outcome to exactly one ResponseCallback call. Nothing is reported when the callback
@@ -31,7 +33,7 @@ public class ApiCallback<T> implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (!response.d() || callback == null || parser == null) {
+        if (!response.isSuccessful() || callback == null || parser == null) {
             if (callback != null) {
                 // The code is 0x2000 OR'd with the response code. For example, 404 gives 8596.
                 callback.onFailure(0x2000 | response.code(), response.message());
@@ -39,8 +41,8 @@ public class ApiCallback<T> implements Callback {
             response.close();
             return;
         }
-        try {
-            ApiResponse<T> apiRes = parser.parse(call.a().a().toString(), response.h());
+        try (ResponseBody body = response.body()) {
+            ApiResponse<T> apiRes = parser.parse(call.request().url().toString(), body);
             if (apiRes.isSuccess()) {
                 callback.onSuccess(apiRes.getData());
             } else {

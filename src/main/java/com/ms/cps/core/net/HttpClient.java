@@ -5,12 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.ms.cps.c.Cache;
-import com.ms.cps.c.MediaType;
-import com.ms.cps.c.OkHttpClient;
-import com.ms.cps.c.Request;
-import com.ms.cps.c.RequestBody;
-import com.ms.cps.c.b.HttpLoggingInterceptor;
 import com.ms.cps.common.file.FileUtil;
 import com.ms.cps.core.component.ContextManager;
 import com.ms.cps.core.net.model.RequestEnvelope;
@@ -24,6 +18,13 @@ import java.io.File;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class HttpClient {
 
@@ -40,7 +41,7 @@ public class HttpClient {
         // simply go unlogged.
         if (SdkConfig.debug) {
             try {
-                loggingInterceptor = new HttpLoggingInterceptor(new com.ms.cps.c.b.a_2());
+                loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             } catch (Throwable ignore) {
             }
@@ -50,12 +51,12 @@ public class HttpClient {
         // cache directory.
         Cache cache = new Cache(cacheDir, 20 * 1024 * 1024);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(5, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
                 .cache(cache);
 
         if (loggingInterceptor != null) {
-            builder.a(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
         }
         okClient = builder.build();
     }
@@ -118,7 +119,7 @@ public class HttpClient {
         }
         try {
             okClient
-                    .newCall(new Request.Builder().a(url).a().build())
+                    .newCall(new Request.Builder().url(url).get().build())
                     .enqueue(new ApiCallback<>(callback, parser));
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +136,7 @@ public class HttpClient {
             return;
         }
         // The param is wrapped in RequestEnvelope and serialized as JSON with the shared Gson.
-        RequestBody body = RequestBody.create(MediaType.b("application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 GsonHolder.gson().toJson(new RequestEnvelope(param)));
         ResponseParser<T> parser = null;
         if (callback != null) {
@@ -149,7 +150,7 @@ public class HttpClient {
         }
         try {
             okClient
-                    .newCall(new Request.Builder().a(url).a(body).build())
+                    .newCall(new Request.Builder().url(url).post(body).build())
                     .enqueue(new ApiCallback<>(callback, parser));
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,14 +1,17 @@
 package com.ms.cps.core.util;
 
 import com.ms.cps.common.file.FileUtil;
-import com.ms.cps.io.base.BodyWriter;
-import com.ms.cps.io.base.Hasher;
-import com.ms.cps.http.internal.cache.DiskLruCache;
-import com.ms.cps.http.internal.io.FileSystems;
 import com.ms.cps.core.component.ContextManager;
 
 import java.io.File;
 import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.internal.cache.DiskLruCache;
+import okhttp3.internal.io.FileSystem;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Sink;
 
 /**
  * Disk cache for raw response bodies, stored under ms_net_cache in the app directory.
@@ -20,9 +23,10 @@ public class CacheUtil {
 
     public static String getCacheFilePath(String key) {
         DiskLruCache diskLruCache = getDiskLruCache();
-        try {
-            // Reads value index 0, the same index saveFile writes.
-            return diskLruCache.getFilePath(key, 0);
+        // Reads value index 0, the same index saveFile writes. The cache keeps a committed value in
+        // the file "<key>.<index>" of its directory.
+        try (DiskLruCache.Snapshot snapshot = diskLruCache.get(key)) {
+            return snapshot == null ? null : new File(diskLruCache.getDirectory(), key + ".0").getPath();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -40,19 +44,21 @@ public class CacheUtil {
         }
         // The directory must exist before the cache opens.
         FileUtil.ensureDir(CACHE_PATH);
-        int flushLimit = 1;
-        sDiskLruCache = DiskLruCache.open(FileSystems.SYSTEM, new File(CACHE_PATH), 1,
-                flushLimit, 20 * 1024 * 1024);
+        int valueCount = 1;
+        sDiskLruCache = DiskLruCache.create(FileSystem.SYSTEM, new File(CACHE_PATH), 1,
+                valueCount, 20 * 1024 * 1024);
 
         return sDiskLruCache;
     }
 
     public static String key(String url) {
-        // The hex digest gives a fixed-length key, whatever the URL length.
-        return Hasher.of(url).digest().hex();
+        // The hex digest gives a fixed-length key, whatever the URL length. A URL is keyed as the
+        // HTTP client sends it, so the URL as given and the URL of its response key the same entry.
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        return ByteString.encodeUtf8(httpUrl == null ? url : httpUrl.toString()).md5().hex();
     }
 
-    public static void saveFile(String key, BodyWriter bodyWriter) throws IOException {
+    public static void saveFile(String key, BufferedSource source) throws IOException {
         DiskLruCache diskLruCache = getDiskLruCache();
         DiskLruCache.Editor edit = diskLruCache.edit(key);
         if (edit == null) {
@@ -61,7 +67,9 @@ public class CacheUtil {
         // The body goes to value index 0. Commit comes before flush, so the flush records a
         // finished entry. A failed write is aborted, so the entry is not left locked.
         try {
-            bodyWriter.writeTo(edit.newOutputStream(0));
+            try (Sink sink = edit.newSink(0)) {
+                source.readAll(sink);
+            }
             edit.commit();
         } catch (IOException e) {
             edit.abort();

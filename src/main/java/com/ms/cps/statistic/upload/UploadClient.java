@@ -1,18 +1,17 @@
 package com.ms.cps.statistic.upload;
 
-import com.ms.cps.c.Call;
-import com.ms.cps.c.Callback;
-import com.ms.cps.c.MediaType;
-import com.ms.cps.c.OkHttpClient;
-import com.ms.cps.c.Request;
-import com.ms.cps.c.RequestBody;
-import com.ms.cps.c.Response;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okio.BufferedSource;
 import okio.Okio;
 
@@ -26,8 +25,8 @@ public class UploadClient {
     public static final int ERROR_IO = -1;
 
     private final OkHttpClient client = new OkHttpClient.Builder()
-            .a(5, TimeUnit.SECONDS)
-            .b(10, TimeUnit.SECONDS)
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
             .build();
 
     public void upload(String url, List<File> files, final UploadCallback callback) {
@@ -42,8 +41,8 @@ public class UploadClient {
             callback.onFailure(ERROR_IO, e.getMessage());
             return;
         }
-        RequestBody body = RequestBody.create(MediaType.b("text/plain; charset=utf-8"), records.toString());
-        client.newCall(new Request.Builder().a(url).a(body).build()).enqueue(new Callback() {
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), records.toString());
+        client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailure(ERROR_IO, e.getMessage());
@@ -51,7 +50,8 @@ public class UploadClient {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.d()) {
+                response.close();
+                if (response.isSuccessful()) {
                     callback.onSuccess();
                 } else {
                     callback.onFailure(response.code(), response.message());

@@ -1,6 +1,6 @@
 package com.c.a.a.a.viewtracking;
 
-import android.support.annotation.av;
+import android.support.annotation.VisibleForTesting;
 
 import com.admeasure.sdk.library.core.session.AdSession;
 import com.c.a.a.a.viewtracking.task.ClickReportTask;
@@ -57,13 +57,13 @@ public class ViewTaskSender implements ExecutableTask.JsonHolder{
      * The last sent json.
      */
     @Override
-    @av
+    @VisibleForTesting
     public JSONObject getJson() {
         return json;
     }
 
     @Override
-    @av
+    @VisibleForTesting
     public void setJson(JSONObject json) {
         this.json = json;
     }

@@ -1,6 +1,6 @@
 package com.c.a.a.a.viewtracking;
 
-import android.support.annotation.av;
+import android.support.annotation.VisibleForTesting;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -204,17 +204,17 @@ public class ViewTracker {
     }
 
     // Testing stuff
-    @av
+    @VisibleForTesting
     HashMap<View, String> getViewSites() {
         return viewSites;
     }
 
-    @av
+    @VisibleForTesting
     HashMap<View, ArrayList<String>> getViewAdIds() {
         return viewAdIds;
     }
 
-    @av
+    @VisibleForTesting
     HashSet<View> getRootViews()
     {
         return rootViews;

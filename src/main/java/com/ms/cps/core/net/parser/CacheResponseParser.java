@@ -2,9 +2,10 @@ package com.ms.cps.core.net.parser;
 
 import android.support.annotation.NonNull;
 
-import com.ms.cps.http.NetResponse;
 import com.ms.cps.core.net.model.ApiResponse;
 import com.ms.cps.core.util.CacheUtil;
+
+import okhttp3.ResponseBody;
 
 /**
  * Stores the raw response body in the disk cache instead of decoding it.
@@ -15,12 +16,12 @@ public class CacheResponseParser extends ResponseParser<Void> {
     }
 
     @Override
-    public ApiResponse<Void> parse(String url, NetResponse response) throws ParseException {
+    public ApiResponse<Void> parse(String url, ResponseBody response) throws ParseException {
         try {
             // The key is the hash of the URL, so a later fetch of the same URL overwrites this
             // entry.
             String key = CacheUtil.key(url);
-            CacheUtil.saveFile(key, response.getBody());
+            CacheUtil.saveFile(key, response.source());
         } catch (Exception e) {
             e.printStackTrace();
             throw new ParseException(e);

@@ -5,11 +5,13 @@ import android.support.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
-import com.ms.cps.http.NetResponse;
 import com.ms.cps.core.net.GsonHolder;
 import com.ms.cps.core.net.model.ApiResponse;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
 
 /**
  * Decodes in two passes. The envelope is read first with data left as a JsonElement, then data is
@@ -25,8 +27,8 @@ public class JsonResponseParser<T> extends ResponseParser<T> {
     }
 
     @Override
-    public ApiResponse<T> parse(String url, NetResponse response) throws ParseException {
-        String bodyString = response.getBodyString();
+    public ApiResponse<T> parse(String url, ResponseBody response) throws IOException, ParseException {
+        String bodyString = response.string();
         try {
             // Gson returns null for an empty body. The null dereference that follows is caught and
             // turned into a ParseException.

@@ -2,11 +2,14 @@ package com.ms.cps.core.net.parser;
 
 import android.support.annotation.NonNull;
 
-import com.ms.cps.http.NetResponse;
 import com.ms.cps.core.net.model.ApiResponse;
 
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
 /**
- * Turns a NetResponse into an ApiResponse. Subclasses use clazz to decode the data field.
+ * Turns a ResponseBody into an ApiResponse. Subclasses use clazz to decode the data field.
  */
 public abstract class ResponseParser<T> {
     protected Class<T> clazz;
@@ -20,7 +23,7 @@ public abstract class ResponseParser<T> {
         }
     }
 
-    public abstract ApiResponse<T> parse(String url, NetResponse response) throws ParseException;
+    public abstract ApiResponse<T> parse(String url, ResponseBody response) throws IOException, ParseException;
 
     public ResponseParser(@NonNull Class<T> clazz) {
         this.clazz = clazz;

@@ -2,7 +2,7 @@ package com.c.a.a.a.viewtracking.task;
 
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.annotation.av;
+import android.support.annotation.VisibleForTesting;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -84,14 +84,14 @@ public abstract class ExecutableTask extends AsyncTask {
         }
     }
 
-    @av
+    @VisibleForTesting
     String getBackgroundResult()
     {
         // Runs the background step on the calling thread with an empty argument array.
         return (String)doInBackground();
     }
 
-    @av
+    @VisibleForTesting
     void deliverResult(String payload)
     {
         onResult(payload);

@@ -1,6 +1,6 @@
 package com.c.a.a.a.viewtracking.task;
 
-import android.support.annotation.av;
+import android.support.annotation.VisibleForTesting;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.BlockingQueue;
@@ -55,12 +55,12 @@ public class TaskQueue implements ExecutableTask.TaskListener {
     }
 
 
-    @av
+    @VisibleForTesting
     ExecutableTask getCurrentTask() {
         return currentTask;
     }
 
-    @av
+    @VisibleForTesting
     ArrayDeque<ExecutableTask> getPendingTasks() {
         return pendingTasks;
     }
