@@ -40,8 +40,7 @@ class LogCollector {
 
     @NonNull
     private List<File> findFiles(@NonNull final String category) {
-        File workBase = new File(workDir);
-        File[] fs = workBase.listFiles(new PrefixFilenameFilter(category));
+        File[] fs = new File(workDir).listFiles(new PrefixFilenameFilter(category));
         return fs == null ? Collections.<File>emptyList() : Arrays.asList(fs);
     }
 

@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /**
- * Upload state lives in plain maps and a set. They are touched only from tasks on this executor,
+ * Upload state lives in a plain map and a set. They are touched only from tasks on this executor,
  * and reportResult posts upload results back onto it.
  */
 class LogUploader {
@@ -59,10 +59,10 @@ class LogUploader {
     }
 
     private void uploadIfDue(String category) {
-        final StatCategory scc = StatisticConfig.getCategories().get(category);
+        final StatCategory statCategory = StatisticConfig.getCategories().get(category);
         boolean shouldUpload = true;
 
-        if (scc == null) {
+        if (statCategory == null) {
             Logger.e(tag, "ensure you have this category it's name is" + category);
             ExceptionLogger.check(false);
             shouldUpload = false;
@@ -70,7 +70,7 @@ class LogUploader {
             final long lastUploadTime = UploadTimeStore.getLastUploadTime(category);
             // The category is due once at least the policy interval has passed since the stored
             // last upload time, measured against wall-clock milliseconds.
-            shouldUpload = System.currentTimeMillis() - lastUploadTime >= scc.getPolicy().getInterval();
+            shouldUpload = System.currentTimeMillis() - lastUploadTime >= statCategory.getPolicy().getInterval();
         }
 
         if (shouldUpload) {
@@ -82,9 +82,9 @@ class LogUploader {
 
         // 上传成功删除文件
         if (errCode == 0) {
+            UploadTimeStore.setLastUploadTime(category, System.currentTimeMillis());
             // Only files of this batch are deleted. Files stashed during the upload wait for the
             // next batch. On failure, the batch stays in the stash for retry.
-            UploadTimeStore.setLastUploadTime(category, System.currentTimeMillis());
             final List<File> files = pendingFiles.remove(category);
             if (files != null) {
                 for (File file : files) {
@@ -128,9 +128,9 @@ class LogUploader {
         // This is put before the upload call, so a later trigger sees the category as busy.
         pendingFiles.put(category, files);
 
-        final StatCategory scc = StatisticConfig.getCategories().get(category);
-        // This is reached only after uploadIfDue found the category, so scc is known here.
-        client.upload(scc.getUploadUrl(), files, new UploadCallback() {
+        final StatCategory statCategory = StatisticConfig.getCategories().get(category);
+        // This is reached only after uploadIfDue found the category, so statCategory is known here.
+        client.upload(statCategory.getUploadUrl(), files, new UploadCallback() {
             @Override
             public void onSuccess() {
                 reportResult(category, 0, null);
@@ -145,8 +145,7 @@ class LogUploader {
 
     @Nullable
     private List<File> collectFiles(@NonNull String prefix) {
-        File workBase = new File(stashDir);
-        File[] fs = workBase.listFiles(new PrefixFilenameFilter(prefix));
+        File[] fs = new File(stashDir).listFiles(new PrefixFilenameFilter(prefix));
         // Null when the stash cannot be listed. No files gives an empty list. startUpload skips
         // both.
         if (fs == null) {

@@ -15,8 +15,7 @@ public class HashHelper {
         if (content == null || content.length() == 0) {
             return content;
         }
-        String out;
-        out = digestMd5(content.getBytes());
+        String out = digestMd5(content.getBytes());
         if (StringUtil.isNullOrEmpty(out)) {
             // If MD5 fails, this falls back to at most the first 32 characters, matching the
             // length of an MD5 hex string. A 40-character input gives its first 32.

@@ -64,8 +64,8 @@ public class SPUtils {
         return sp.getString(key, defaultValue);
     }
 
-    public Set<String> getStringSet(String Key, Set<String> defaultValue) {
-        return sp.getStringSet(Key, defaultValue);
+    public Set<String> getStringSet(String key, Set<String> defaultValue) {
+        return sp.getStringSet(key, defaultValue);
     }
 
     /**
@@ -92,7 +92,7 @@ public class SPUtils {
         sp.edit().putString(key, value).apply();
     }
 
-    public void putStringSet(String key, Set s) {
-        sp.edit().putStringSet(key, s).apply();
+    public void putStringSet(String key, Set<String> values) {
+        sp.edit().putStringSet(key, values).apply();
     }
 }

@@ -73,14 +73,14 @@ public class SpAdUtil {
         if (sResponseAdConfig != null) {
             return sResponseAdConfig;
         }
-        String str = AD_CONFIG_SP.getString(AD_CONFIG, null);
+        String json = AD_CONFIG_SP.getString(AD_CONFIG, null);
         // Empty or unparsable JSON yields null and leaves the field null, so the next call reads
         // and parses again.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            sResponseAdConfig = GsonHolder.gson().fromJson(str, AdConfigCache.class);
+            sResponseAdConfig = GsonHolder.gson().fromJson(json, AdConfigCache.class);
             return sResponseAdConfig;
         } catch (Exception e) {
             ExceptionLogger.log(e);
@@ -90,12 +90,12 @@ public class SpAdUtil {
 
     @Nullable
     public static ResponseAdInfo getResponseAdInfo(@NonNull AdRequest2 adRequest) {
-        String adInfo = getAdInfoSp(adRequest.getAdType()).getString(adRequest.buildKey(), null);
-        if (TextUtils.isEmpty(adInfo)) {
+        String adInfoJson = getAdInfoSp(adRequest.getAdType()).getString(adRequest.buildKey(), null);
+        if (TextUtils.isEmpty(adInfoJson)) {
             return null;
         }
         try {
-            return GsonHolder.gson().fromJson(adInfo, ResponseAdInfo.class);
+            return GsonHolder.gson().fromJson(adInfoJson, ResponseAdInfo.class);
         } catch (Exception e) {
             ExceptionLogger.log(e);
             return null;
@@ -110,8 +110,8 @@ public class SpAdUtil {
         }
     }
 
-    public static void saveAdAppkey(@NonNull String appkey) {
-        AD_CONFIG_SP.edit().putString(AD_APP_KEY, appkey).apply();
+    public static void saveAdAppKey(@NonNull String appKey) {
+        AD_CONFIG_SP.edit().putString(AD_APP_KEY, appKey).apply();
     }
 
     public static void saveResponseAdConfig(@Nullable AdConfigCache adConfigCache) {

@@ -47,7 +47,7 @@ public class AdManagerTest implements IAdListener {
     @Test
     public void loadsCountsStoresShowsAndReportsEachFailure() throws Exception {
         ContextManager.init(RuntimeEnvironment.getApplication());
-        SpAdUtil.saveAdAppkey("demo-app");
+        SpAdUtil.saveAdAppKey("demo-app");
         SpAdUtil.saveResponseAdConfig(GsonHolder.gson().fromJson("{\"expire_interval_time\":3600000,"
                 + "\"ad_config\":[{\"ad_type\":\"banner\",\"pid\":\"p1\",\"max_count\":2}]}", AdConfigCache.class));
         MAdContainer container = new MAdContainer(RuntimeEnvironment.getApplication());

@@ -14,9 +14,9 @@ public class ContentFallbackProcessor extends AdInfoProcessor {
     protected ResponseAdInfo process(@NonNull ResponseAdInfo response) {
         // Changes the items in place and returns the same response: any item with null or empty
         // content gets its title as content.
-        for (ResponseAdInfo.AdInfo i : response.getAdInfos()) {
-            if (TextUtils.isEmpty(i.getContent())) {
-                i.setContent(i.getTitle());
+        for (ResponseAdInfo.AdInfo adInfo : response.getAdInfos()) {
+            if (TextUtils.isEmpty(adInfo.getContent())) {
+                adInfo.setContent(adInfo.getTitle());
             }
         }
         return response;

@@ -63,15 +63,13 @@ public class StartupController {
     };
 
     /**
-     * The argument is a message code from 0 to 4, not the state field it shadows. The handler is
-     * recreated if finishInit cleared it.
+     * Sends the message code what, from 0 to 4. The handler is recreated if finishInit cleared it.
      */
-    private static void sendState(int state) {
+    private static void sendState(int what) {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper(), messageCallback);
         }
-        Message msg = handler.obtainMessage(state);
-        handler.sendMessage(msg);
+        handler.sendMessage(handler.obtainMessage(what));
     }
 
     /**
@@ -177,7 +175,7 @@ public class StartupController {
         }
         state = 1;
         ContextManager.init(context);
-        SpAdUtil.saveAdAppkey(appKey);
+        SpAdUtil.saveAdAppKey(appKey);
         StartupController.taskFactory = taskFactory;
         sendState(0);
     }

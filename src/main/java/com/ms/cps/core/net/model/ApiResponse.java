@@ -36,8 +36,7 @@ public class ApiResponse<T> {
     }
 
     /**
-     * Only code 0 means success. Any other value, including a missing code field, which decodes to
-     * 0, is judged by this rule.
+     * Only code 0 means success. A missing code field decodes to 0 and so counts as success.
      */
     public boolean isSuccess() {
         return code == 0;

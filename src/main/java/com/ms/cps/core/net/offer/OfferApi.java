@@ -11,9 +11,9 @@ import com.ms.cps.core.net.model.ResponseAdInfo;
 public class OfferApi {
     private static String offerUrl = SdkConfig.baseUrl + "offer/v1/get_offer";
 
-    public static void requestOffer(@NonNull AdRequest2 adRequest2, @NonNull ResponseCallback<ResponseAdInfo> callback) {
+    public static void requestOffer(@NonNull AdRequest2 adRequest, @NonNull ResponseCallback<ResponseAdInfo> callback) {
         // The URL is built once, when this class loads, from SdkConfig.baseUrl. The request object
         // is posted as the body, and the callback gets the parsed ResponseAdInfo.
-        HttpClient.getInstance().post(offerUrl, adRequest2, callback);
+        HttpClient.getInstance().post(offerUrl, adRequest, callback);
     }
 }

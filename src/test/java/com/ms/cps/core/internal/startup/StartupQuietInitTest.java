@@ -24,7 +24,7 @@ public class StartupQuietInitTest {
         final ByteArrayOutputStream out = TestEnv.captureOut();
         Application app = RuntimeEnvironment.getApplication();
         ContextManager.init(app);
-        SpAdUtil.saveAdAppkey("saved-app");
+        SpAdUtil.saveAdAppKey("saved-app");
 
         final String[] result = {"unanswered"};
         StartupController.quietInit(app);
