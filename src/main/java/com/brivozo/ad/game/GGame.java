@@ -65,8 +65,8 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * Last full-screen site and request time. The interstitial and rewarded callbacks carry no
-     * site, so they report currentAd.site.
+     * Last full-screen site and request time. The callbacks report currentAd.site; a rewarded
+     * placement other than the default replaces it.
      */
     class Entry {
         String site;
@@ -84,7 +84,7 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
     private volatile AtomicBoolean launchShown = new AtomicBoolean(false);
 
     /**
-     * Written on the main thread in displayAd and read by the callbacks.
+     * Written on the main thread in displayAd and by the rewarded callbacks, read by the callbacks.
      */
     private volatile Entry currentAd = new Entry();
 
@@ -171,7 +171,7 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
     }
 
     @Override
-    public void onAdCliked(MAdEntry entry) {
+    public void onAdClicked(MAdEntry entry) {
 
         if (entry == null) return;
 
@@ -499,7 +499,7 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
         AdLog.e("call onRewardedVideoAvailabilityChanged:  ");
     }
 

@@ -234,7 +234,7 @@ public class AdManager {
                 }
                 IAdListener listener = entry.getParams().getiAdListener();
                 if (listener != null) {
-                    listener.onAdCliked(entry);
+                    listener.onAdClicked(entry);
                 }
             }
         });

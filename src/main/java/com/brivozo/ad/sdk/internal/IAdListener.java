@@ -5,7 +5,7 @@ import com.brivozo.ad.sdk.MAdEntry;
 public interface IAdListener {
     void onAdLoaded(MAdEntry entry);
 
-    void onAdCliked(MAdEntry entry);
+    void onAdClicked(MAdEntry entry);
 
     void onAdClosed(MAdEntry entry);
 

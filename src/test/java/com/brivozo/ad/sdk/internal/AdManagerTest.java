@@ -117,7 +117,7 @@ public class AdManagerTest implements IAdListener {
     }
 
     @Override
-    public void onAdCliked(MAdEntry entry) {
+    public void onAdClicked(MAdEntry entry) {
         heard.add("clicked " + entry.getAppSite());
     }
 

@@ -32,19 +32,19 @@ public class ViewTaskSender implements ExecutableTask.JsonHolder{
     /**
      * Push impressions to the taskqueue
      */
-    public void sendImpressions(JSONObject viewMap, HashSet<String> visibleList, double dateStamp)
+    public void sendImpressions(JSONObject viewMap, HashSet<String> visibleIds, double dateStamp)
     {
-        // BaseTask copies visibleList, so later changes to the caller's set do not reach this
+        // BaseTask copies visibleIds, so later changes to the caller's set do not reach this
         // task.
-        taskQueue.enqueue(new ImpressionReportTask(this, session, visibleList, viewMap, dateStamp));
+        taskQueue.enqueue(new ImpressionReportTask(this, session, visibleIds, viewMap, dateStamp));
     }
 
     /**
      * Push clicks to the taskqueue
      */
-    public void sendClicks(JSONObject clickMap, HashSet<String> clickList, double dateStamp)
+    public void sendClicks(JSONObject clickMap, HashSet<String> clickedIds, double dateStamp)
     {
-        taskQueue.enqueue(new ClickReportTask(this, session, clickList, clickMap, dateStamp));
+        taskQueue.enqueue(new ClickReportTask(this, session, clickedIds, clickMap, dateStamp));
     }
 
     public void sendAll()

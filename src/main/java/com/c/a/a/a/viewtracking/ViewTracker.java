@@ -61,13 +61,13 @@ public class ViewTracker {
         // Inactive ads and ads without a view are added to neither set.
         for (TrackedView view : session.getTrackedViews())
         {
-            View vc = view.getView();
-            if (!view.isActive() || vc == null)
+            View adView = view.getView();
+            if (!view.isActive() || adView == null)
                 continue;
-            if (checkWindowChain(vc))
+            if (checkWindowChain(adView))
             {
                 visibleIds.add(view.getId());
-                viewSites.put(vc, view.getId());
+                viewSites.put(adView, view.getId());
                 // Children are recorded only for ads found visible.
                 trackChildren(view);
             }
@@ -168,12 +168,12 @@ public class ViewTracker {
         // Null means either nothing is recorded at all or this view has no entry.
         if (viewSites.size() == 0)
             return null;
-        String ad = viewSites.get(view);
-        if (ad != null)
+        String adId = viewSites.get(view);
+        if (adId != null)
         {
             viewSites.remove(view);
         }
-        return ad;
+        return adId;
     }
 
     /**

@@ -61,7 +61,7 @@ public abstract class ExecutableTask extends AsyncTask {
     public void runOn(ThreadPoolExecutor executor)
     {
         // On API 11 and below this falls back to execute, which does not use the given executor.
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
         {
             executeOnExecutor(executor);
         }

@@ -34,8 +34,7 @@ public class ImpressionReportTask extends BaseTask {
     {
         // Compared with the last json in the shared holder. Equal data yields null, which onResult
         // treats as nothing to report.
-        boolean same = JsonBuilder.isEqual(data, holder.getJson());
-        if (same)
+        if (JsonBuilder.isEqual(data, holder.getJson()))
         {
             // No change since the last sent json
             return null;
