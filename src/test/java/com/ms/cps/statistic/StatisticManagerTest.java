@@ -94,7 +94,7 @@ public class StatisticManagerTest {
         upload();
         TestEnv.await(() -> files("stash", "hold") == 0);
 
-        // two events logged at once keep a file each
+        // events logged at once keep a file each
         for (int i = 0; i < 9; i++) {
             manager.log(new StatEvent("hold", "late"));
         }
