@@ -336,8 +336,8 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
 
         Log.e(TAG, "[ adRequest ]  [ " + site + " ] [ " + adReqTime + " ]");
 
-        // Runs on the main thread. Each banner request inflates a new container that replaces the
-        // one in bannerContainer; other sites load with no container.
+        // Runs on the main thread. Banner requests load into the one container in bannerContainer,
+        // inflated by the first; other sites load with no container.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -368,12 +368,14 @@ public final class GGame implements IMSdkListener, IAdListener, IInteractive, ab
                                 // The layout is found by name in the host app's package. A missing
                                 // "banner_layout" gives id 0, and inflating it throws
                                 // Resources.NotFoundException.
-                                MAdContainer adContainer = (MAdContainer) LayoutInflater.from(activity.get()).inflate(activity.get().getResources().getIdentifier("banner_layout", "layout", activity.get().getPackageName()), null);
+                                MAdContainer adContainer = (MAdContainer) bannerContainer.getChildAt(0);
+                                if (adContainer == null) {
+                                    adContainer = (MAdContainer) LayoutInflater.from(activity.get()).inflate(activity.get().getResources().getIdentifier("banner_layout", "layout", activity.get().getPackageName()), null);
 
-                                FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                                bannerContainer.removeAllViews();
-                                bannerContainer.addView(adContainer, contentParams);
+                                    bannerContainer.addView(adContainer, contentParams);
+                                }
 
                                 params.setAdContainer(adContainer);
                             }

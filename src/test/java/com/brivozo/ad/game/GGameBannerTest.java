@@ -66,7 +66,8 @@ public class GGameBannerTest {
         GGame.getInstance().changeSiteVisibility("banner", View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
-        // the request after the shown banner replaced its container
+        // the request after the shown banner keeps its container, the only one
         assertEquals(1, banner.getChildCount());
+        assertEquals(container, banner.getChildAt(0));
     }
 }
